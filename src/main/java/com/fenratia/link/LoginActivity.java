@@ -34,12 +34,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
 
-import common.data.json.JsonUtils;
-import common.app.base.utils.ApiUrls;
-import common.app.base.utils.AppPrefs;
-import common.app.base.utils.HeaderInterceptor;
-import common.app.base.utils.LoadingHelper;
-import common.app.base.utils.SpHelper;
+import com.alibaba.fastjson.JSON;
+import shared.app.link.util.ApiUrls;
+import shared.app.link.util.AppPrefs;
+import shared.app.link.util.HeaderInterceptor;
+import shared.app.link.util.LoadingHelper;
+import shared.app.link.util.SpHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -155,11 +155,11 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				JSONObject resultData = JsonUtils.parseObject(response.body().string());
+				JSONObject resultData = JSON.parseObject(response.body().string());
 				int code = resultData.getInteger("code");
 				Log.e("code===", code + resultData.getString("message"));
 				if (code == 0) {
-					JSONObject resultData2 = JsonUtils.parseObject(resultData.getString("data"));
+					JSONObject resultData2 = JSON.parseObject(resultData.getString("data"));
 					String currentVersion = resultData2.getString("currentVersion");
 					int flag = resultData2.getInteger("flag");
 					checkVersion(currentVersion, flag);
@@ -299,10 +299,10 @@ public class LoginActivity extends BaseActivity {
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
 					LoadingHelper.dismiss();
-					JSONObject resultData = JsonUtils.parseObject(response.body().string());
+					JSONObject resultData = JSON.parseObject(response.body().string());
 					int code = resultData.getInteger("code");
 					if (code == 0) {
-						JSONObject jsonResultData = JsonUtils.parseObject(resultData.getString("data"));
+						JSONObject jsonResultData = JSON.parseObject(resultData.getString("data"));
 						int id = jsonResultData.getInteger("id");
 						String token = jsonResultData.getString("token");
 						String nickName = jsonResultData.getString("name");
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity {
 							}
 						});
 					} else {
-						AppPrefs.showErrorToast(LoginActivity.this, "error==" + code);
+						AppPrefs.showToast(LoginActivity.this, "error==" + code);
 					}
 				}
 			});
@@ -542,7 +542,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				JSONObject resultData = JsonUtils.parseObject(response.body().string());
+				JSONObject resultData = JSON.parseObject(response.body().string());
 				int code = resultData.getInteger("code");
 				if (code == 0) {
 					setPushAliasAndTags(account);

@@ -37,29 +37,29 @@ import com.fenratia.link.fragment.MineFragment;
 import com.fenratia.link.util.MyViewPager;
 import com.wakeup.mylibrary.service.BluetoothService;
 
-import shared.app.link.util.APIHelper;
+import shared.app.link.util.ApiUrls;
 import shared.app.link.util.AppPrefs;
 import shared.app.link.util.ReadingDispatcher;
-import shared.app.link.util.RequestInterceptor;
+import shared.app.link.util.HeaderInterceptor;
 import shared.app.link.util.ScanInfo;
 import shared.app.link.util.SpHelper;
-import shared.band.sdk.BandMode;
-import shared.band.sdk.command.DeviceManager;
-import shared.band.sdk.model.ActivityRecord;
-import shared.band.sdk.model.BandSettingRecord;
-import shared.band.sdk.model.BloodOxygenRecord;
-import shared.band.sdk.model.BloodPressureRecord;
-import shared.band.sdk.model.DeviceSettings;
-import shared.band.sdk.model.HeartRateRecord;
-import shared.band.sdk.model.OxygenRecord;
-import shared.band.sdk.model.SleepLogRecord;
-import shared.band.sdk.model.SleepRecord;
-import shared.band.sdk.model.SleepSegmentRecord;
-import shared.band.sdk.model.TemperatureAlarmRecord;
-import shared.band.sdk.model.TemperatureRecord;
+import health.band.sdk.BandMode;
+import health.band.sdk.command.DeviceManager;
+import health.band.sdk.model.ActivityRecord;
+import health.band.sdk.model.BandSettingRecord;
+import health.band.sdk.model.BloodOxygenRecord;
+import health.band.sdk.model.BloodPressureRecord;
+import health.band.sdk.model.DeviceSettings;
+import health.band.sdk.model.HeartRateRecord;
+import health.band.sdk.model.OxygenRecord;
+import health.band.sdk.model.SleepLogRecord;
+import health.band.sdk.model.SleepRecord;
+import health.band.sdk.model.SleepSegmentRecord;
+import health.band.sdk.model.TemperatureAlarmRecord;
+import health.band.sdk.model.TemperatureRecord;
 import health.band.protocol.FrameParser;
-import shared.band.sdk.util.ByteUtils;
-import shared.band.sdk.util.TimeUtils;
+import health.band.sdk.util.ByteUtils;
+import health.band.sdk.util.TimeUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                     e.printStackTrace(); // 其他地方中断了线程执行会报InterruptedException。
                 }
             }
-        });
+        }).start();
     }
 
 
@@ -181,12 +181,12 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         autoMeasure = true;
         // An empty address means no band is saved. In that case nothing in the block below runs,
         // and bandController stays null.
-        deviceAddress = SpHelper.getString(this, SpHelper.keyDeviceAddress, "");
+        deviceAddress = SpHelper.getString(this, SpHelper.DEVICE_ADDRESS, "");
         SpHelper.remove(this, "device_name");
         if (deviceAddress != "") {
             Intent bindIntent = new Intent(this, BluetoothService.class);
             this.bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
-            bandController = DeviceManager.create(this);
+            bandController = DeviceManager.getInstance(this);
             deviceHelper = FrameParser.getInstance();
             thread.start(); // 启动线程
             thread02.start();
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                                     String timeSleep, String sleepSum, String sleepDeep, String sleepLight) {
         JSONObject object = new JSONObject();
         object.put("id", "" + AppPrefs.getValue(this, "id"));
-        object.put("bandNum", AppPrefs.getStringValue(this, "bandName"));
+        object.put("bandNum", AppPrefs.getString(this, "bandName"));
         if (oxy != 0.0F) {
             JSONObject oxyObject = new JSONObject();
             oxyObject.put("time", timeOxy);
@@ -392,9 +392,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         // A new client is built for each upload, with a 5 s connect timeout and the token header.
         // A failure is only logged, and the reading is not queued for retry.
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS)
-                .addInterceptor(new RequestInterceptor(this)).build();
+                .addInterceptor(new HeaderInterceptor(this)).build();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Request request = new Request.Builder().url(APIHelper.getHealthDataUrl()).post(body)
+        Request request = new Request.Builder().url(ApiUrls.healthDataUrl()).post(body)
                 .addHeader("token", AppPrefs.getString(this, "token")).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
     private void postStepsAndSleep(int mode, int calories, int light, int deep, int distance, String time) {
         JSONObject object = new JSONObject();
         object.put("id", "" + AppPrefs.getValue(this, "id"));
-        object.put("bandNum", AppPrefs.getStringValue(this, "bandName"));
+        object.put("bandNum", AppPrefs.getString(this, "bandName"));
         int total = light + deep;
         if (total > 0) {
             int totalHour = total / 60;
@@ -435,9 +435,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
             sleepArray.add(sleepObject);
             object.put("listSleep", sleepArray);
             OkHttpClient client = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS)
-                    .addInterceptor(new RequestInterceptor(this)).build();
+                    .addInterceptor(new HeaderInterceptor(this)).build();
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-            Request request = new Request.Builder().url(APIHelper.getHealthDataUrl()).post(body)
+            Request request = new Request.Builder().url(ApiUrls.healthDataUrl()).post(body)
                     .addHeader("token", AppPrefs.getString(this, "token")).build();
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
@@ -452,11 +452,11 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
             });
         }
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS)
-                .addInterceptor(new RequestInterceptor(this)).build();
+                .addInterceptor(new HeaderInterceptor(this)).build();
         // The step and calorie form is posted on every call, even when there is no sleep to send.
         FormBody body = new FormBody.Builder().add("id", "" + AppPrefs.getValue(this, "id")).add("time", time)
-                .add("pm", "" + mode).add("cal", "" + calories).add("bandNum", AppPrefs.getStringValue(this, "bandName")).build();
-        Request request = new Request.Builder().url(APIHelper.getStepCalUrl()).post(body)
+                .add("pm", "" + mode).add("cal", "" + calories).add("bandNum", AppPrefs.getString(this, "bandName")).build();
+        Request request = new Request.Builder().url(ApiUrls.stepCalUrl()).post(body)
                 .addHeader("token", AppPrefs.getString(this, "token")).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
     private void postHeartRate(String timeHeart, float hr) {
         JSONObject object = new JSONObject();
         object.put("id", "" + AppPrefs.getValue(this, "id"));
-        object.put("bandNum", AppPrefs.getStringValue(this, "bandName"));
+        object.put("bandNum", AppPrefs.getString(this, "bandName"));
         JSONObject heartObject = new JSONObject();
         heartObject.put("time", timeHeart);
         heartObject.put("hr", hr);
@@ -482,9 +482,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         heartArray.add(heartObject);
         object.put("listHr", heartArray);
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS)
-                .addInterceptor(new RequestInterceptor(this)).build();
+                .addInterceptor(new HeaderInterceptor(this)).build();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Request request = new Request.Builder().url(APIHelper.getHealthDataUrl()).post(body)
+        Request request = new Request.Builder().url(ApiUrls.healthDataUrl()).post(body)
                 .addHeader("token", AppPrefs.getString(this, "token")).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
     private void postHistory(final List<Map> stList, final List<Map> hourList) {
         JSONObject object = new JSONObject();
         object.put("id", "" + AppPrefs.getValue(this, "id"));
-        object.put("bandNum", AppPrefs.getStringValue(this, "bandName"));
+        object.put("bandNum", AppPrefs.getString(this, "bandName"));
         if (hourList != null && !hourList.isEmpty()) {
             JSONArray hrArray = new JSONArray();
             JSONArray spoArray = new JSONArray();
@@ -542,9 +542,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
             object.put("listSt", stArray);
         }
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS)
-                .addInterceptor(new RequestInterceptor(this)).build();
+                .addInterceptor(new HeaderInterceptor(this)).build();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Request request = new Request.Builder().url(APIHelper.getHealthDataUrl()).post(body)
+        Request request = new Request.Builder().url(ApiUrls.healthDataUrl()).post(body)
                 .addHeader("token", AppPrefs.getString(this, "token")).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
     private void postImmunity(String mTime, float immunity) {
         JSONObject object = new JSONObject();
         object.put("id", "" + AppPrefs.getValue(this, "id"));
-        object.put("bandNum", AppPrefs.getStringValue(this, "bandName"));
+        object.put("bandNum", AppPrefs.getString(this, "bandName"));
         JSONObject immObject = new JSONObject();
         immObject.put("time", mTime);
         immObject.put("imm", immunity);
@@ -573,9 +573,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         immArray.add(immObject);
         object.put("listImm", immArray);
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS)
-                .addInterceptor(new RequestInterceptor(this)).build();
+                .addInterceptor(new HeaderInterceptor(this)).build();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Request request = new Request.Builder().url(APIHelper.getHealthDataUrl()).post(body)
+        Request request = new Request.Builder().url(ApiUrls.healthDataUrl()).post(body)
                 .addHeader("token", AppPrefs.getString(this, "token")).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override

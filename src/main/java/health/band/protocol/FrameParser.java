@@ -15,7 +15,7 @@ import health.band.sdk.model.SleepRecord;
 import health.band.sdk.model.SleepSegmentRecord;
 import health.band.sdk.model.TemperatureAlarmRecord;
 import health.band.sdk.model.TemperatureRecord;
-import health.band.sdk.util.DateCodec;
+import health.band.sdk.util.TimeUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -116,7 +116,7 @@ public class FrameParser {
             BloodOxygenRecord record = new BloodOxygenRecord();
             record.setSpo2(bloodOxygen);
             record.setPulse(heartRate);
-            record.setTimestamp(time);
+            record.setTime(time);
             return record;
 
         } else if (message.get(4) == 0x84){
@@ -126,7 +126,7 @@ public class FrameParser {
             HeartRateRecord record = new HeartRateRecord();
             record.setHeartRate(heartRate);
             // This frame carries no time, so the receive time is used.
-            record.setTimestamp(System.currentTimeMillis());
+            record.setTime(System.currentTimeMillis());
             record.setMode(3);
             return record;
 
@@ -213,7 +213,7 @@ public class FrameParser {
         } else if (message.get(4) == 0x91){
 
             BandSettingRecord record = new BandSettingRecord();
-            record.setValue(message.get(7));
+            record.setBattery(message.get(7));
             return record;
 
         } else if (message.get(4) == 0x32){
@@ -224,11 +224,11 @@ public class FrameParser {
             int bloodOxygen = message.get(9);
 
             BloodPressureRecord record = new BloodPressureRecord();
-            record.setSystolic(systolic);
-            record.setDiastolic(diastolic);
+            record.setBpHigh(systolic);
+            record.setBpLow(diastolic);
             record.setHeartRate(heartRate);
-            record.setBloodOxygen(bloodOxygen);
-            record.setTimestamp(System.currentTimeMillis());
+            record.setSpo2(bloodOxygen);
+            record.setTime(System.currentTimeMillis());
             return record;
 
         } else if (message.get(4) == 0x31){
@@ -239,28 +239,28 @@ public class FrameParser {
                 case 9:
                     HeartRateRecord record1 = new HeartRateRecord();
                     record1.setHeartRate(message.get(6));
-                    record1.setTimestamp(System.currentTimeMillis());
+                    record1.setTime(System.currentTimeMillis());
                     record1.setMode(1);
                     return record1;
 
                 case 10:
                     HeartRateRecord record = new HeartRateRecord();
                     record.setHeartRate(message.get(6));
-                    record.setTimestamp(System.currentTimeMillis());
+                    record.setTime(System.currentTimeMillis());
                     record.setMode(2);
                     return record;
 
                 case 17:
                     ActivityRecord record5 = new ActivityRecord();
                     record5.setSteps(message.get(6));
-                    record5.setTimestamp(System.currentTimeMillis());
+                    record5.setTime(System.currentTimeMillis());
                     record5.setType(1);
                     return record5;
 
                 case 18:
                     ActivityRecord record4 = new ActivityRecord();
                     record4.setSteps(message.get(6));
-                    record4.setTimestamp(System.currentTimeMillis());
+                    record4.setTime(System.currentTimeMillis());
                     record4.setType(2);
                     return record4;
 
@@ -317,7 +317,7 @@ public class FrameParser {
 
             int heartRate = data.get(11);
             HeartRateRecord heartRateRecord = new HeartRateRecord();
-            heartRateRecord.setTimestamp(time);
+            heartRateRecord.setTime(time);
             heartRateRecord.setHeartRate(heartRate);
             heartRateRecord.setMode(0);
             record = heartRateRecord;
@@ -327,7 +327,7 @@ public class FrameParser {
 
              ActivityRecord activityRecord = new ActivityRecord();
              activityRecord.setSteps(step);
-             activityRecord.setTimestamp(time);
+             activityRecord.setTime(time);
              activityRecord.setType(0);
              record = activityRecord;
         } else if (data.get(5) == 0x14) {
@@ -338,7 +338,7 @@ public class FrameParser {
             SleepRecord sleepRecord = new SleepRecord();
             sleepRecord.setDuration(hour);
             sleepRecord.setQuality(min);
-            sleepRecord.setTimestamp(time);
+            sleepRecord.setTime(time);
             sleepRecord.setType(0);
             record = sleepRecord;
         } else if (data.get(5) == 0x20) {
@@ -351,7 +351,7 @@ public class FrameParser {
             String day = String.format("%02d", tmpDay);
             int tmpHour = data.get(9);
             String hour = String.format("%02d", tmpHour);
-            long hourTime = DateCodec.parseTime(year + month + day + hour + "0");
+            long hourTime = TimeUtils.parseTime(year + month + day + hour + "0");
 
             // Three-byte values, high byte first. For example, 1,2,3 give 65536+512+3 = 66051. The
             // largest, 2^24-1, still fits in an int.
@@ -366,19 +366,19 @@ public class FrameParser {
             sleepLogRecord.setCalories(tmpCal);
             sleepLogRecord.setSteps(tmpStep);
             sleepLogRecord.setHeartRate(heartRate);
-            sleepLogRecord.setHour(bloodOxygen);
-            sleepLogRecord.setMinute(bloodPressureHigh);
-            sleepLogRecord.setSecond(bloodPressureLow);
+            sleepLogRecord.setSpo2(bloodOxygen);
+            sleepLogRecord.setBpHigh(bloodPressureHigh);
+            sleepLogRecord.setBpLow(bloodPressureLow);
             // The stored timestamp is one hour after the parsed time: 3600*1000 = 3,600,000 ms.
-            sleepLogRecord.setTimestamp(hourTime+3600*1000);
+            sleepLogRecord.setTime(hourTime+3600*1000);
             record = sleepLogRecord;
 
         } else if (data.get(5) == 0x08) {
 
             int tmpStep = (data.get(6) << 16) + (data.get(7) << 8) + data.get(8);
             int tmpCal = (data.get(9) << 16) + (data.get(10) << 8) + data.get(11);
-            // Start and end are converted to minutes of the day. For example, 22 and 30 give
-            // 22*60+30 = 1350.
+            // Today's light and deep sleep, each converted to minutes as hours*60+minutes. For
+            // example, 1 and 35 give 1*60+35 = 95 minutes.
             int st = data.get(12) * 60 + data.get(13);
             int et = data.get(14) * 60 + data.get(15);
             int type = data.get(16);
@@ -386,11 +386,11 @@ public class FrameParser {
             SleepSegmentRecord sleepSegmentRecord = new SleepSegmentRecord();
             sleepSegmentRecord.setSteps(tmpStep);
             sleepSegmentRecord.setCalories(tmpCal);
-            sleepSegmentRecord.setStartMinute(st);
-            sleepSegmentRecord.setEndMinute(et);
+            sleepSegmentRecord.setLightSleep(st);
+            sleepSegmentRecord.setDeepSleep(et);
             sleepSegmentRecord.setState(type);
             // This kind is stamped with the receive time, not the parsed time.
-            sleepSegmentRecord.setTimestamp(System.currentTimeMillis());
+            sleepSegmentRecord.setTime(System.currentTimeMillis());
             record = sleepSegmentRecord;
 
         } else if (data.get(5) == 0x13) {
@@ -420,7 +420,7 @@ public class FrameParser {
             String day = String.format("%02d", tmpDay);
             int tmpHour = data.get(9);
             String hour = String.format("%02d", tmpHour);
-            long times = DateCodec.parseTime(year + month + day + hour + "0");
+            long times = TimeUtils.parseTime(year + month + day + hour + "0");
 
             int tmpint = data.get(11);
             int alarm = data.get(10);

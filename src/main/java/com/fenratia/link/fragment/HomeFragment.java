@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,9 +29,9 @@ import butterknife.Unbinder;
 
 import com.fenratia.link.R;
 
-import f.c.a.c.AppPrefs;
-import f.c.a.c.ReadingDispatcher;
-import f.d.a.c.DeviceManager;
+import shared.app.link.util.AppPrefs;
+import shared.app.link.util.ReadingDispatcher;
+import health.band.sdk.command.DeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,15 +75,15 @@ public class HomeFragment extends Fragment {
 
     public Handler uiHandler;
 
-    public DeviceManager measureController = DeviceManager.getInstance(i());
+    public DeviceManager measureController = DeviceManager.getInstance(getActivity());
 
     private BluetoothAdapter bluetoothAdapter;//设备
 
     public Animation rotateAnimation;
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -99,8 +100,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -108,15 +109,15 @@ public class HomeFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater from = LayoutInflater.from(i());    //加载布局
+        LayoutInflater from = LayoutInflater.from(getActivity());    //加载布局
         View inflate = from.inflate(R.layout.fragment_home_layout, container, false);
         // Binding must happen before the listeners below are set, because they reach the bound
-        // views. The returned unbinder is released in j0.
+        // views. The returned unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, inflate);
         uiHandler = new Handler();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        rotateAnimation = AnimationUtils.loadAnimation(i(), R.anim.round_transparent);
+        rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.round_transparent);
         // Linear interpolation keeps the spin at a constant speed across repeats, with no easing
         // at each turn.
         rotateAnimation.setInterpolator(new LinearInterpolator());
@@ -166,22 +167,22 @@ public class HomeFragment extends Fragment {
         mTest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                measureController.startMeasure(1);
+                measureController.setMeasuring(1);
             }
         });
         mTest02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                measureController.configureMeasure(10, 0);
+                measureController.measureHeartRate(10, 0);
             }
         });
         // Callbacks may arrive off the main thread. Each one therefore posts its view update
-        // through runOnUiThread, and does nothing when i() is null.
+        // through runOnUiThread, and does nothing when getActivity() is null.
         ReadingDispatcher.getInstance().setReadingListener(new ReadingDispatcher.ReadingListener() {
             @Override
             public void onBatteryChanged(final int battery) {
-                if (i() != null) {
-                    i().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (isVisibleToUser) {
@@ -194,8 +195,8 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onStepsChanged(final int resp, final int steps, final int calories) {
-                if (i() != null) {
-                    i().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (isVisibleToUser) {
@@ -209,8 +210,8 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onHeartRateChanged(final int status, final int hr) {
-                if (i() != null) {
-                    i().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (isVisibleToUser) {
@@ -236,8 +237,8 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onLinkStatusChanged(final int resp) {
-                if (i() != null) {
-                    i().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (isVisibleToUser) {
@@ -259,8 +260,8 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onVitalsChanged(final float temperature, final int shrink_pressure, final int relaxation_pressure, final int spo) {
-                if (i() != null) {
-                    i().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (isVisibleToUser) {
@@ -287,9 +288,9 @@ public class HomeFragment extends Fragment {
 
             }
         });
-        // o1 skips the history request until this assignment has run, that is, until the view has
+        // setUserVisibleHint skips the history request until this assignment has run, that is, until the view has
         // been created once.
-        historyStore = DeviceManager.getInstance(i());
+        historyStore = DeviceManager.getInstance(getActivity());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -301,18 +302,21 @@ public class HomeFragment extends Fragment {
             public void run() {
             }
         };
+        IntentFilter aclFilter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
+        aclFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        getActivity().registerReceiver(bluetoothReceiver, aclFilter);
 
         return inflate;
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -320,41 +324,42 @@ public class HomeFragment extends Fragment {
     public Runnable idleRunnable;
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pending callbacks and messages are removed before unbind, because unbind sets every
         // bound view field to null.
         uiHandler.removeCallbacks(pendingRefresh);
         uiHandler.removeCallbacks(idleRunnable);
         // A null token removes every pending callback and message on this handler.
         messageHandler.removeCallbacksAndMessages(null);
+        getActivity().unregisterReceiver(bluetoothReceiver);
         unbinder.unbind();
     }
 
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void m0(boolean hidden) {
-        super.m0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public boolean isVisibleToUser = true;
@@ -372,11 +377,11 @@ public class HomeFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
-                AppPrefs.showMessage(i(), "蓝牙已连接");
+                AppPrefs.showToast(getActivity(), "蓝牙已连接");
                 Log.e("bluetooth", "蓝牙已连接");
             } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
                 String name = ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getName();
-                AppPrefs.showMessage(i(), name + "的连接被断开");
+                AppPrefs.showToast(getActivity(), name + "的连接被断开");
                 Log.e("bluetooth", name + "的连接被断开");
             }
         }
@@ -384,8 +389,8 @@ public class HomeFragment extends Fragment {
 
     //可见就执行
     @Override
-    public void o1(boolean isVisibleToUser) {
-        super.o1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Visibility drives both the local flag that gates UI updates and the dispatcher's active
         // state. Becoming visible also requests the last seven days of history.
         if (isVisibleToUser) {
@@ -396,7 +401,7 @@ public class HomeFragment extends Fragment {
                 // 1000 × 60 × 60 × 24 × 7 = 604,800,000 ms, which is seven days. This int product
                 // stays below 2,147,483,647, so it does not wrap before being subtracted from the
                 // long.
-                historyStore.requestDataSince(now - 1000 * 60 * 60 * 24 * 7);//7天 内的数据
+                historyStore.syncHistory(now - 1000 * 60 * 60 * 24 * 7);//7天 内的数据
             }
         } else {
             this.isVisibleToUser = false;

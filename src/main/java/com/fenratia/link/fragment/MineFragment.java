@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.b.a.b;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -29,13 +29,13 @@ import com.fenratia.link.LoginActivity;
 import com.fenratia.link.PrivacyActivity;
 import com.fenratia.link.R;
 import com.fenratia.link.infoWeb.InfoWebActivity;
-import com.fenratia.link.util.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.a.a.a_2;
-import f.c.a.c.ApiUrls;
-import f.c.a.c.AppPrefs;
-import f.c.a.c.HeaderInterceptor;
-import f.c.a.c.SpHelper;
+import com.alibaba.fastjson.JSON;
+import shared.app.link.util.ApiUrls;
+import shared.app.link.util.AppPrefs;
+import shared.app.link.util.HeaderInterceptor;
+import shared.app.link.util.SpHelper;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -87,25 +87,25 @@ public class MineFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = LayoutInflater.from(i()).inflate(R.layout.fragment_mine, container, false);
-        // Kept so j0 can release the view bindings. The bound fields are null after that.
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_mine, container, false);
+        // Kept so onDestroyView can release the view bindings. The bound fields are null after that.
         unbinder = ButterKnife.bind(this, view);
 
         // 获取设备地址和设备名
-        deviceAddress = SpHelper.getString(i(), SpHelper.DEVICE_ADDRESS, "");
+        deviceAddress = SpHelper.getString(getActivity(), SpHelper.DEVICE_ADDRESS, "");
         // The address falls back to an empty string when absent. The name is read with no default.
-        deviceName = SpHelper.getValue(i(), "device_name");
+        deviceName = SpHelper.getValue(getActivity(), "device_name");
 
         // 设置默认值
         if ("".equals(deviceAddress)) {
-            mTvDevice.setText(I(R.string.label_no_device));
-            mTvConnectStatus.setText(I(R.string.status_logout));
+            mTvDevice.setText(getString(R.string.label_no_device));
+            mTvConnectStatus.setText(getString(R.string.status_logout));
         } else {
             // Shows the name, two spaces, then the address.
             mTvDevice.setText(deviceName + "  " + deviceAddress);
         }
 
-        AppPrefs.init(i());
+        AppPrefs.init(getActivity());
 
         // 版本号
         updateVersionText();
@@ -113,8 +113,8 @@ public class MineFragment extends Fragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding a second time throws IllegalStateException, so this must run once per bind.
         unbinder.unbind();
     }
@@ -137,21 +137,21 @@ public class MineFragment extends Fragment {
             case R.id.mTvLogout: // 设备
                 // 判断设备
                 if ("".equals(deviceAddress)) {
-                    Intent intentDevice = new Intent(i(), DeviceScanActivity.class);
+                    Intent intentDevice = new Intent(getActivity(), DeviceScanActivity.class);
                     startActivity(intentDevice);
                     // Finishes the host activity so it is not left under the scan screen.
-                    i().finish();
+                    getActivity().finish();
                 } else { // 若已连接设备
                     showLogoutDialog();
                 }
 
                 break;
             case R.id.mTvInfo:
-                Intent intentInfo = new Intent(i(), InfoWebActivity.class);
+                Intent intentInfo = new Intent(getActivity(), InfoWebActivity.class);
                 startActivity(intentInfo);
                 break;
             case R.id.mTvPrivacy:
-                Intent intentDevice = new Intent(i(), PrivacyActivity.class);
+                Intent intentDevice = new Intent(getActivity(), PrivacyActivity.class);
                 startActivity(intentDevice);
                 break;
         }
@@ -162,7 +162,7 @@ public class MineFragment extends Fragment {
      */
     public final void updateVersionText() {
         try {
-            PackageInfo info = i().getPackageManager().getPackageInfo(i().getPackageName(), 0);
+            PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             // Example: versionName "1.2.0" shows "V1.2.0". If the lookup fails, the layout's
             // default text stays.
             mTvVersion.setText("V" + info.versionName);
@@ -173,14 +173,14 @@ public class MineFragment extends Fragment {
 
     public final void clearPushSettings() {
         //注销推送
-        JPushInterface.deleteAlias(i(), 4);
-        JPushInterface.cleanTags(i(), 5);
+        JPushInterface.deleteAlias(getActivity(), 4);
+        JPushInterface.cleanTags(getActivity(), 5);
     }
 
     @Override
-    public void x0() {
-        super.x0();
-        String account = AppPrefs.getString(i(), "account");
+    public void onResume() {
+        super.onResume();
+        String account = AppPrefs.getString(getActivity(), "account");
         // A null or empty stored account leaves the name view as it was.
         if (account == null || account.equals("")) {
             return;
@@ -190,9 +190,9 @@ public class MineFragment extends Fragment {
 
     // 反馈弹窗
     public final void showFeedbackDialog() {
-        final b dialog = new b.a_2(i(),
-                R.style.custom_dialog).a();
-        View view = View.inflate(i(), R.layout.feedback_layout, null);
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(),
+                R.style.custom_dialog).create();
+        View view = View.inflate(getActivity(), R.layout.feedback_layout, null);
         final EditText symptomEdit = (EditText) view.findViewById(R.id.mEditSymptom);
         final TextView successText = (TextView) view.findViewById(R.id.mTvDialogMsg);
         final Button submitButton = (Button) view.findViewById(R.id.mBtOk);
@@ -203,7 +203,7 @@ public class MineFragment extends Fragment {
         submitButton.setVisibility(View.VISIBLE);
         successText.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
-        dialog.h(view, 50, 0, 50, 0);
+        dialog.setView(view, 50, 0, 50, 0);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,10 +218,10 @@ public class MineFragment extends Fragment {
                 Log.e("date===", time);
                 OkHttpClient httpClient = new OkHttpClient.Builder()
                         .connectTimeout(5, TimeUnit.SECONDS)
-                        .addInterceptor(new HeaderInterceptor(i()))
+                        .addInterceptor(new HeaderInterceptor(getActivity()))
                         .build();
                 RequestBody requestBody = new FormBody.Builder()
-                        .add("id", AppPrefs.getInt(i(), "id") + "")
+                        .add("id", AppPrefs.getValue(getActivity(), "id") + "")
                         .add("timeStart", time)
                         .add("timeEnd", time)
                         .add("symptomStandard", "")
@@ -231,7 +231,7 @@ public class MineFragment extends Fragment {
                 Request request = new Request.Builder()
                         .url(url)
                         .post(requestBody)
-                        .header("token", AppPrefs.readString(i(), "token"))
+                        .header("token", AppPrefs.getString(getActivity(), "token"))
                         .build();
                 Call call = httpClient.newCall(request);
                 Callback callback = new Callback() {
@@ -245,12 +245,12 @@ public class MineFragment extends Fragment {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         // Only code 0 switches the dialog. Any other code leaves it unchanged.
-                        int error = a_2.h(response.body().string()).v("code");
+                        int error = JSON.parseObject(response.body().string()).getIntValue("code");
                         if (error == 0) {
                             Log.e("date===code000=", symptomEdit.getText().toString());
                             // OkHttp delivers enqueued callbacks on a worker thread. Views must be
                             // changed on the UI thread.
-                            i().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     symptomEdit.setVisibility(View.GONE);
@@ -282,17 +282,17 @@ public class MineFragment extends Fragment {
      * 展示账号信息
      */
     public final void showAccountInfoDialog() {
-        final String account = AppPrefs.getString(i(), "account");
-        String pwd = AppPrefs.getString(i(), "accountPwd");
-        final b dialog = new b.a_2(i(),
-                R.style.custom_dialog).a();
-        View view = View.inflate(i(), R.layout.account_info_layout, null);
+        final String account = AppPrefs.getString(getActivity(), "account");
+        String pwd = AppPrefs.getString(getActivity(), "accountPwd");
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(),
+                R.style.custom_dialog).create();
+        View view = View.inflate(getActivity(), R.layout.account_info_layout, null);
         TextView accountText = (TextView) view.findViewById(R.id.mTvAccount);
         TextView accountPwdText = (TextView) view.findViewById(R.id.mTvAccountPwd);
         Button button = (Button) view.findViewById(R.id.mIbClose);
-        accountText.setText(I(R.string.label_account) + " : " + account);
-        accountPwdText.setText(I(R.string.pwd) + " : " + pwd);
-        dialog.h(view, 50, 0, 50, 0);
+        accountText.setText(getString(R.string.label_account) + " : " + account);
+        accountPwdText.setText(getString(R.string.pwd) + " : " + pwd);
+        dialog.setView(view, 50, 0, 50, 0);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -309,18 +309,18 @@ public class MineFragment extends Fragment {
     public final void showDeleteAccountDialog() {
         // Assigns the field, not a local, because logoutOnServer's callback dismisses the dialog
         // through the field.
-        dialog = new b.a_2(i(),
-                R.style.custom_dialog).a();
-        View view = View.inflate(i(), R.layout.dialog_content_of_two_button, null);
+        dialog = new AlertDialog.Builder(getActivity(),
+                R.style.custom_dialog).create();
+        View view = View.inflate(getActivity(), R.layout.dialog_content_of_two_button, null);
         TextView titleText = (TextView) view.findViewById(R.id.mTvDialogTitle);
         TextView contentText = (TextView) view.findViewById(R.id.mTvContent);
         TextView cancelBtn = (TextView) view.findViewById(R.id.mTvCancel);
         TextView sureBtn = (TextView) view.findViewById(R.id.mTvSure);
-        titleText.setText(I(R.string.tips));
-        contentText.setText(I(R.string.account_delete));
-        cancelBtn.setText(I(R.string.cancel));
-        sureBtn.setText(I(R.string.sure));
-        dialog.h(view, 50, 0, 50, 0);
+        titleText.setText(getString(R.string.tips));
+        contentText.setText(getString(R.string.account_delete));
+        cancelBtn.setText(getString(R.string.cancel));
+        sureBtn.setText(getString(R.string.sure));
+        dialog.setView(view, 50, 0, 50, 0);
 
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -347,7 +347,7 @@ public class MineFragment extends Fragment {
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)
-                .addInterceptor(new HeaderInterceptor(i()))
+                .addInterceptor(new HeaderInterceptor(getActivity()))
                 .build();
         RequestBody requestBody = new FormBody.Builder()
                 .build();
@@ -355,7 +355,7 @@ public class MineFragment extends Fragment {
         Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
-                .header("token", AppPrefs.readString(i(), "token"))
+                .header("token", AppPrefs.getString(getActivity(), "token"))
                 .build();
         Call call = httpClient.newCall(request);
         Callback callback = new Callback() {
@@ -367,21 +367,21 @@ public class MineFragment extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
                 // Codes 0 and 99 are both treated as logged out. Other codes and network failures
                 // change nothing and leave the dialog open.
-                int error = a_2.h(response.body().string()).v("code");
-                AppPrefs.log(i(), "error==" + error);
+                int error = JSON.parseObject(response.body().string()).getIntValue("code");
+                AppPrefs.log(getActivity(), "error==" + error);
                 if (error == 0 || error == 99) {
                     // Stored account data, the device address and push settings are cleared before
                     // the process is killed. Nothing after killProcess runs.
-                    AppPrefs.clear(i());
+                    AppPrefs.clear(getActivity());
                     // 清空已连接过的设备地址
-                    SpHelper.putString(i(), SpHelper.DEVICE_ADDRESS, "");
+                    SpHelper.putString(getActivity(), SpHelper.DEVICE_ADDRESS, "");
                     clearPushSettings();
                     dialog.dismiss();
-                    Intent intent = new Intent(i(), LoginActivity.class);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // Starts login in a fresh task with the old activity stack cleared.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
-                    i().finish();
+                    getActivity().finish();
                     android.os.Process.killProcess(android.os.Process.myPid());
                     // Reached only if killProcess returns.
                     System.exit(0);
@@ -394,7 +394,7 @@ public class MineFragment extends Fragment {
     /**
      * Written by showDeleteAccountDialog and read by logoutOnServer's callback.
      */
-    public b dialog;
+    public AlertDialog dialog;
 
     /**
      * 退出登录
@@ -402,18 +402,18 @@ public class MineFragment extends Fragment {
     public final void showLogoutDialog() {
         // A local dialog that hides the field of the same name. This path clears only the device
         // address, not the stored account.
-        final b dialog = new b.a_2(i(),
-                R.style.custom_dialog).a();
-        View view = View.inflate(i(), R.layout.dialog_content_of_two_button, null);
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(),
+                R.style.custom_dialog).create();
+        View view = View.inflate(getActivity(), R.layout.dialog_content_of_two_button, null);
         TextView titleText = (TextView) view.findViewById(R.id.mTvDialogTitle);
         TextView contentText = (TextView) view.findViewById(R.id.mTvContent);
         TextView cancelBtn = (TextView) view.findViewById(R.id.mTvCancel);
         TextView sureBtn = (TextView) view.findViewById(R.id.mTvSure);
-        titleText.setText(I(R.string.tips));
-        contentText.setText(I(R.string.device_delete));
-        cancelBtn.setText(I(R.string.cancel));
-        sureBtn.setText(I(R.string.sure));
-        dialog.h(view, 50, 0, 50, 0);
+        titleText.setText(getString(R.string.tips));
+        contentText.setText(getString(R.string.device_delete));
+        cancelBtn.setText(getString(R.string.cancel));
+        sureBtn.setText(getString(R.string.sure));
+        dialog.setView(view, 50, 0, 50, 0);
 
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -430,10 +430,10 @@ public class MineFragment extends Fragment {
                     dialog.dismiss();
                 }
                 // 清空已连接过的设备地址
-                SpHelper.putString(i(), SpHelper.DEVICE_ADDRESS, "");
+                SpHelper.putString(getActivity(), SpHelper.DEVICE_ADDRESS, "");
 
                 // 跳转到登录页面
-                Intent intent = new Intent(i(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // The process is killed right after startActivity. Anything that must persist has

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.fenratia.link.R;
-import com.fenratia.link.util.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Ties MineFragment's annotated fields and click handler to the inflated layout. Every click view
