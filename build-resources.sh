@@ -16,7 +16,7 @@ for scope in compile runtime test; do
         dest="$T/classes"
         [ "$scope" = test ] && dest="$T/test-classes"
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*'
+            [ -e "$jar" ] && unzip -qo "$jar" -d "$dest"
         done
         if [ "$scope" != test ] && [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
             # aapt v1 does not know the <id name="x"/> form.
