@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A plain stand-in for the band vendor's BLE service. The band is a device and is not rebuilt
- * here: this service only remembers the address, reports connect, service discovery and
+ * here: this service reports connect, service discovery and
  * disconnect as broadcasts, and keeps the frames written to it in {@link #written}. Band replies
  * reach the app as ACTION_DATA_AVAILABLE broadcasts with EXTRA_DATA, sent by whoever plays the
  * band.
@@ -29,8 +29,6 @@ public class BluetoothService extends Service {
     public final List<byte[]> written = new ArrayList<byte[]>();
 
     private final IBinder binder = new LocalBinder();
-    private String address;
-    private boolean notificationEnabled;
 
     public class LocalBinder extends Binder {
         public BluetoothService getService() {
@@ -49,7 +47,6 @@ public class BluetoothService extends Service {
     }
 
     public boolean connect(String address) {
-        this.address = address;
         connected = this;
         sendBroadcast(new Intent(ACTION_GATT_CONNECTED));
         sendBroadcast(new Intent(ACTION_GATT_SERVICES_DISCOVERED));
@@ -65,13 +62,10 @@ public class BluetoothService extends Service {
             return;
         }
         connected = null;
-        address = null;
-        notificationEnabled = false;
         sendBroadcast(new Intent(ACTION_GATT_DISCONNECTED));
     }
 
     public void enableNotification() {
-        notificationEnabled = true;
     }
 
     public static BluetoothService getConnected() {

@@ -16,20 +16,15 @@ public class DeviceManager {
 
     private static DeviceManager instance;
 
-    private Context context;
-
     private DeviceManager() {
     }
 
     /**
-     * c may be null; the last non-null application context is kept.
+     * c may be null: HomeFragment asks from a field initializer, before it has an activity.
      */
     public static synchronized DeviceManager getInstance(Context c) {
         if (instance == null) {
             instance = new DeviceManager();
-        }
-        if (c != null) {
-            instance.context = c.getApplicationContext();
         }
         return instance;
     }
