@@ -51,6 +51,8 @@ public abstract class TestSupport {
 
     @After
     public void stopServer() {
+        // Runs what clicks left on the main looper (ButterKnife re-enables clicks there).
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.setSecurityManager(null);
     }
