@@ -20,8 +20,4 @@ public class ScanInfo {
     public void setRssi(int rssi) {
         this.rssi = rssi;
     }
-
-    public int getRssi() {
-        return rssi;
-    }
 }
