@@ -21,6 +21,7 @@ public class DownloadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
+        activity.onDownloadFailed();
     }
 
     @Override

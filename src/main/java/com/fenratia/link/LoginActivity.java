@@ -295,6 +295,8 @@ public class LoginActivity extends BaseActivity {
 			okHttpClient.newCall(request).enqueue(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
+					LoadingHelper.dismiss();
+					AppPrefs.showToast(LoginActivity.this, "网络连接失败");
 				}
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
@@ -451,7 +453,7 @@ public class LoginActivity extends BaseActivity {
 	public final void saveDownloadedApk(String fileName, Response response) {
 		progressDialog.setCancelable(false);
 		InputStream inputStream = null;
-		FileOutputStream fileOutputStream;
+		FileOutputStream fileOutputStream = null;
 		BufferedInputStream bis;
 		try {
 			inputStream = response.body().byteStream();
@@ -482,8 +484,30 @@ public class LoginActivity extends BaseActivity {
 			progressDialog.dismiss();
 		} catch (IOException e) {
 			e.printStackTrace();
+			response.close();
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
+			onDownloadFailed();
 		}
 
+	}
+
+	/**
+	 * 下载失败：提示用户，弹窗回到升级按钮以便重试
+	 */
+	public final void onDownloadFailed() {
+		AppPrefs.showToast(this, "下载失败");
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				progressDialog.findViewById(R.id.ll_progress_bar).setVisibility(View.GONE);
+				progressDialog.findViewById(R.id.ll_show_update).setVisibility(View.VISIBLE);
+			}
+		});
 	}
 
 	/**

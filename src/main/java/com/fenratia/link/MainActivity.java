@@ -112,9 +112,10 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
      */
     private PowerManager powerManager;
     private PowerManager.WakeLock wakeLock;
+    private Thread wakeLockThread;
 
     {
-        new Thread(new Runnable() {
+        wakeLockThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -131,7 +132,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                     e.printStackTrace(); // 其他地方中断了线程执行会报InterruptedException。
                 }
             }
-        }).start();
+        });
+        wakeLockThread.start();
     }
 
 
@@ -183,7 +185,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         // and bandController stays null.
         deviceAddress = SpHelper.getString(this, SpHelper.DEVICE_ADDRESS, "");
         SpHelper.remove(this, "device_name");
-        if (deviceAddress != "") {
+        if (!TextUtils.isEmpty(deviceAddress)) {
             Intent bindIntent = new Intent(this, BluetoothService.class);
             this.bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
             bandController = DeviceManager.getInstance(this);
@@ -192,6 +194,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
             thread02.start();
             BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
+            registerReceiver(gattReceiver, createGattIntentFilter());
         }
     }
 
@@ -241,7 +244,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
     @Override
     public void onBackPressed() {
 
-        android.widget.Toast.makeText(this, "你按了返回键", android.widget.Toast.LENGTH_SHORT);
+        android.widget.Toast.makeText(this, "你按了返回键", android.widget.Toast.LENGTH_SHORT).show();
         Log.e("fanhuijiang", "=====");
         dialog = new AlertDialog.Builder(MainActivity.this, 2131690167)
                 .create();
@@ -297,6 +300,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         if (null != mBluetoothService) {
             mBluetoothService.disconnect();
             unbindService(mServiceConnection);
+            mBluetoothService = null;
         }
         Log.e("refresh===", "main开始执行连接");
     }
@@ -494,6 +498,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -503,6 +508,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
      * the same time. The lists passed in are the activity's caches.
      */
     private void postHistory(final List<Map> stList, final List<Map> hourList) {
+        // The records sent now; records cached while the request runs stay for the next upload.
+        final List<Map> sentSt = new ArrayList<Map>(stList);
+        final List<Map> sentHour = new ArrayList<Map>(hourList);
         JSONObject object = new JSONObject();
         object.put("id", "" + AppPrefs.getValue(this, "id"));
         object.put("bandNum", AppPrefs.getString(this, "bandName"));
@@ -518,12 +526,12 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                 hrArray.add(hrObject);
                 JSONObject spoObject = new JSONObject();
                 spoObject.put("time", map.get("hourDataTime"));
-                spoObject.put("spo2 ", map.get("hourDataSpo"));
+                spoObject.put("spo2", map.get("hourDataSpo"));
                 spoArray.add(spoObject);
                 JSONObject bpObject = new JSONObject();
                 bpObject.put("time", map.get("hourDataTime"));
-                bpObject.put("bpHigh ", map.get("hourDataBph"));
-                bpObject.put("bpLow ", map.get("hourDataBpl"));
+                bpObject.put("bpHigh", map.get("hourDataBph"));
+                bpObject.put("bpLow", map.get("hourDataBpl"));
                 bpArray.add(bpObject);
             }
             object.put("listHr", hrArray);
@@ -554,10 +562,16 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("stListHoursponse", response.body().string());
-                // The caches are cleared once any HTTP response arrives, whatever its status. On
-                // failure they are kept and sent again at the next 15-minute tick.
-                stList.clear();
-                hourList.clear();
+                // The records sent are dropped once any HTTP response arrives, whatever its
+                // status, on the main thread, where records are added. On failure they are kept
+                // and sent again at the next 15-minute tick.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stList.removeAll(sentSt);
+                        hourList.removeAll(sentHour);
+                    }
+                });
             }
         });
     }
@@ -660,9 +674,12 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         super.onDestroy();
         Log.e("mainactivity===", "destroy");
         // Everything in this block was set up only when a device address was saved. Pending
-        // periodic messages are removed so the handlers stop sending commands to the band.
-        if (deviceAddress != "") {
+        // periodic messages are removed and the threads ended so nothing keeps sending commands to
+        // the band or holds this activity.
+        if (!TextUtils.isEmpty(deviceAddress)) {
             mBluetoothService = null;
+            thread.interrupt();
+            thread02.interrupt();
             pulseHandler.removeCallbacksAndMessages(null);
             syncHandler.removeCallbacksAndMessages(null);
             unbindService(mServiceConnection);
@@ -675,6 +692,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         if (bindTask != null) {
             bindTask.cancel();
         }
+        wakeLockThread.interrupt();
 
 
     }
@@ -700,8 +718,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
     @Override
     protected void onResume() {
         super.onResume();
-        // Same guard as onCreate: the threads and the receiver exist only for a saved device.
-        if (deviceAddress != "") {
+        // Same guard as onCreate: the threads exist only for a saved device.
+        if (!TextUtils.isEmpty(deviceAddress)) {
             if (!thread.isAlive()) {
                 Log.e("生命周期====", "thread.isAlive()");
                 thread.start();
@@ -710,7 +728,6 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                 Log.e("生命周期====", "thread02.isAlive()");
                 thread02.start();
             }
-            registerReceiver(gattReceiver, createGattIntentFilter());
         }
         autoMeasure = true;
         Log.e("生命周期====", "onResume");
@@ -726,15 +743,18 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
             } else if ("com.wakeup.ourtoken.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                 Log.i(TAG, "ACTION_GATT_DISCONNECTED");
                 Log.e(TAG, "111==ACTION_GATT_DISCONNECTED===111");
-                // Resets the dashboard to not linked, with heart-rate state 2 and value 0.
-                // autoMeasure and syncPending are re-armed so the next connection measures and
-                // syncs again. The service binding is then dropped.
-                mBluetoothService.disconnect();
+                // A held service is disconnected and unbound; after a refresh has unbound it,
+                // none is held. Resets the dashboard to not linked, with heart-rate state 2 and
+                // value 0. autoMeasure and syncPending are re-armed so the next connection
+                // measures and syncs again.
+                if (null != mBluetoothService) {
+                    mBluetoothService.disconnect();
+                    unbindService(mServiceConnection);
+                }
                 ReadingDispatcher.getInstance().setLinkState(0);
                 ReadingDispatcher.getInstance().updateHeartRate(2, 0);
                 autoMeasure = true;
                 syncPending = true;
-                unbindService(mServiceConnection);
                 Log.e("mServiceConnection", "==00000===" + mBluetoothService);
                 mBluetoothService = null;
 
@@ -1116,16 +1136,16 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
             if (null != hourList && !hourList.isEmpty() || null != stList && !stList.isEmpty()) {
                 pushHistory(MainActivity.this, stList, hourList);
             }
-            try {
-                Thread.sleep(5000);// 线程暂停5秒，单位毫秒
-                Log.e("sltist===", "===5s后执行");
-                // After the upload, asks the band for battery level and for the last seven days of
-                // history.
-                bandController.requestBattery();
-                bandController.syncHistory(System.currentTimeMillis() - 604800000L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // 5 s after the upload, without blocking the main thread, asks the band for battery
+            // level and for the last seven days of history.
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Log.e("sltist===", "===5s后执行");
+                    bandController.requestBattery();
+                    bandController.syncHistory(System.currentTimeMillis() - 604800000L);
+                }
+            }, 5000);// 5秒后执行
 
         }
     };

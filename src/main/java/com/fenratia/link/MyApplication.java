@@ -17,7 +17,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 
 	public static Context appContext;
 	public static boolean initialized = false;
-	public static String serverUrl = "http://server.example:53390/wearable";
+	public static String serverUrl = "https://server.example:53390/wearable";
 
 	static public String getServerUrl() {
 		return serverUrl;

@@ -213,6 +213,32 @@ public class LoginActivityTest extends TestSupport {
     }
 
     @Test
+    public void failedDownloadOffersUpdateAgainAndFailedLoginEndsLoading() throws Exception {
+        server.setVersion("v9.9", 1);
+        LoginActivity a = start();
+        Dialog d = updateDialog(null);
+        a.downloadDir = new File(File.createTempFile("file", null), "dir").getPath();
+        d.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> d.findViewById(R.id.ll_show_update).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.findViewById(R.id.ll_progress_bar).getVisibility());
+        assertTrue(d.isShowing());
+
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        d.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && d.findViewById(R.id.ll_show_update).getVisibility() == View.VISIBLE);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+
+        a.mEtLoginUser.setText("demo");
+        a.mEtLoginPwd.setText("secret");
+        a.mIvLogin.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void pushButtonsSetAndClearAliasAndTags() throws Exception {
         LoginActivity a = start();
         a.mLogin02.performClick();

@@ -181,7 +181,7 @@ public class MainActivityTest extends TestSupport {
         assertEquals("56 kcal", home.mTvCalorie.getText().toString());
         String st = home.mTvSt.getText().toString();
         send(0xAB, 0, 7, 0xFF, 0x32, 0, 120, 80, 70, 98);
-        assertEquals("80/120", home.mTvBp.getText().toString());
+        assertEquals("120/80", home.mTvBp.getText().toString());
         assertEquals("98%", home.mTvSpo.getText().toString());
         assertEquals(st, home.mTvSt.getText().toString());
         send(0xAB, 0, 10, 0xFF, 0x51, 0x13, 24, 3, 5, 9, 7, 36, 5);
@@ -217,32 +217,42 @@ public class MainActivityTest extends TestSupport {
         int before = server.uploads.get(7).size();
         send(0xAB, 0, 17, 0xFF, 0x51, 0x20, 24, 3, 5, 9, 0, 0, 9, 0, 1, 0, 66, 97, 118, 76);
         send(0xAB, 0, 10, 0xFF, 0x51, 0x13, 24, 3, 5, 9, 7, 36, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         band.written.clear();
-        Field f = MainActivity.class.getDeclaredField("syncHandler");
-        f.setAccessible(true);
-        ((Handler) f.get(activity)).sendMessage(new Message());
+        ((Handler) field("syncHandler")).sendMessage(new Message());
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(band.written.isEmpty());
+        send(0xAB, 0, 17, 0xFF, 0x51, 0x20, 24, 3, 5, 11, 0, 0, 9, 0, 1, 0, 67, 96, 117, 75);
         waitFor(() -> server.uploads.get(7).size() > before);
         JSONObject history = JSON.parseObject(server.uploads.get(7).get(before));
         assertEquals("2024-03-05 10:00:00", history.getJSONArray("listHr").getJSONObject(0).getString("time"));
         assertEquals(66, history.getJSONArray("listHr").getJSONObject(0).getIntValue("hr"));
         assertEquals(1, history.getJSONArray("listSpo2").size());
+        assertEquals(97, history.getJSONArray("listSpo2").getJSONObject(0).getIntValue("spo2"));
         assertEquals(1, history.getJSONArray("listBp").size());
+        assertEquals(118, history.getJSONArray("listBp").getJSONObject(0).getIntValue("bpHigh"));
+        assertEquals(76, history.getJSONArray("listBp").getJSONObject(0).getIntValue("bpLow"));
         assertEquals(36.5f, history.getJSONArray("listSt").getJSONObject(0).getFloatValue("st"), 0.01f);
+        waitFor(() -> ((List<?>) field("stList")).isEmpty());
+        assertEquals(1, ((List<?>) field("hourList")).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0x91, band.written.get(0)[4] & 0xFF);
         assertEquals(0x51, band.written.get(1)[4] & 0xFF);
-        waitFor(() -> cache("stList").isEmpty() && cache("hourList").isEmpty());
     }
 
-    private List<?> cache(String name) throws Exception {
+    private Object field(String name) throws Exception {
         Field f = MainActivity.class.getDeclaredField(name);
         f.setAccessible(true);
-        return (List<?>) f.get(activity);
+        return f.get(activity);
     }
 
     @Test
     public void commandsReachBand() throws Exception {
         start();
+        controller.pause().resume();
+        band.written.clear();
+        send(0xAB, 0, 4, 0xFF, 0x84, 0, 72);
+        assertEquals(1, band.written.size());
         BandMode.hasContinuousHeart = false;
         Calendar week = Calendar.getInstance();
         week.setTimeInMillis(System.currentTimeMillis() - 604800000L);
@@ -288,7 +298,7 @@ public class MainActivityTest extends TestSupport {
     }
 
     @Test
-    public void aclBroadcastsToastUntilHomeIsDestroyed() throws Exception {
+    public void homeViewAndActivityReleaseWhatTheyStarted() throws Exception {
         start();
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
         waitFor(() -> "蓝牙已连接".equals(ShadowToast.getTextOfLatestToast()));
@@ -296,11 +306,25 @@ public class MainActivityTest extends TestSupport {
         shadowOf(device).setName("Band1");
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         waitFor(() -> "Band1的连接被断开".equals(ShadowToast.getTextOfLatestToast()));
-        controller.pause().stop().destroy();
+        refresher().onRefresh();
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
         int toasts = ShadowToast.shownToastCount();
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
-        shadowOf(Looper.getMainLooper()).idle();
+        send(0xAB, 0, 5, 0xFF, 0x91, 0, 0, 80);
         assertEquals(toasts, ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.pause().stop().destroy();
+        for (String name : new String[] {"thread", "thread02", "wakeLockThread"}) {
+            Thread thread = (Thread) field(name);
+            thread.join(1000);
+            assertFalse(name, thread.isAlive());
+        }
+    }
+
+    private SwipeRefreshLayout.OnRefreshListener refresher() throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) f.get(home.mSwipeRefreshLayout);
     }
 
     @Test
@@ -319,9 +343,7 @@ public class MainActivityTest extends TestSupport {
     @Test
     public void refreshRelinksOnlyWhenNotLinked() throws Exception {
         start();
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) f.get(home.mSwipeRefreshLayout);
+        SwipeRefreshLayout.OnRefreshListener refresh = refresher();
         send(0xAB, 0, 4, 0xFF, 0x31, 0x0A, 72);
         refresh.onRefresh();
         shadowOf(Looper.getMainLooper()).idle();
@@ -334,7 +356,7 @@ public class MainActivityTest extends TestSupport {
         refresh.onRefresh();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(BluetoothService.getConnected());
-        assertTrue(shadowOf(app).getUnboundServiceConnections().size() > unbound);
+        assertEquals(unbound + 1, shadowOf(app).getUnboundServiceConnections().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         waitFor(() -> BluetoothService.getConnected() == band);
     }

@@ -132,9 +132,10 @@ public class HomeFragment extends Fragment {
                     if (listener != null) {
                         listener.onRefreshStart();
                     }
-                    // The spinner is always cleared after a fixed 2000 ms, whatever the listener
-                    // does. onRefreshEnd is called just before it is cleared.
-                    new Handler().postDelayed(new Runnable() {
+                    // The spinner is cleared after a fixed 2000 ms, whatever the listener does,
+                    // unless onDestroyView removed the task first. onRefreshEnd is called just
+                    // before it is cleared.
+                    uiHandler.postDelayed(pendingRefresh = new Runnable() {
                         @Override
                         public void run() {
                             Log.e("refresh===", "结束执行连接000");
@@ -145,7 +146,7 @@ public class HomeFragment extends Fragment {
                         }
                     }, 2000);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    uiHandler.postDelayed(pendingRefresh = new Runnable() {
                         @Override
                         public void run() {
                             Log.e("refresh===", "结束执行连接111222-11");
@@ -274,9 +275,9 @@ public class HomeFragment extends Fragment {
                                             + "/" + (Math.round(fTemperature * 10) / 10f) + "℉");
                                 }
                                 if (shrink_pressure != 0 && relaxation_pressure != 0) {
-                                    // relaxation_pressure is shown first, then shrink_pressure.
+                                    // Systolic (shrink_pressure) is shown first, then diastolic.
                                     // The update is skipped unless both are nonzero.
-                                    mTvBp.setText(relaxation_pressure + "/" + shrink_pressure);
+                                    mTvBp.setText(shrink_pressure + "/" + relaxation_pressure);
                                 }
                                 if (spo != 0) {
                                     mTvSpo.setText(spo + "%");
@@ -332,6 +333,8 @@ public class HomeFragment extends Fragment {
         uiHandler.removeCallbacks(idleRunnable);
         // A null token removes every pending callback and message on this handler.
         messageHandler.removeCallbacksAndMessages(null);
+        // The dispatcher drops the listener, which reaches the views and this fragment.
+        ReadingDispatcher.getInstance().setReadingListener(null);
         getActivity().unregisterReceiver(bluetoothReceiver);
         unbinder.unbind();
     }

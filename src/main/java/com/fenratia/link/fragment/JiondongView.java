@@ -121,9 +121,9 @@ public class JiondongView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The origin moves to the view center, so bounds, text and ring all use center-relative
-        // coordinates.
-        canvas.translate(measuredWidth / 2, measuredHeight / 2);
+        // The origin moves to the center of the area inside the padding, so bounds, text and ring
+        // all use center-relative coordinates.
+        canvas.translate(getPaddingLeft() + measuredWidth / 2, getPaddingTop() + measuredHeight / 2);
         if (bounds != null) {
             canvas.drawRoundRect(bounds, cornerRadiusX, cornerRadiusY, backgroundPaint);
         }
@@ -166,20 +166,19 @@ public class JiondongView extends View {
                 break;
         }
 
-        // Padding is subtracted from the measured size itself. For example, EXACTLY 300 with 10 px
-        // padding on each side gives 280.
+        setMeasuredDimension(measuredWidth, measuredHeight);
+
+        // Padding is subtracted from the drawing area, not from the measured size. For example,
+        // EXACTLY 300 with 10 px padding on each side draws in 280.
         measuredHeight = measuredHeight - getPaddingBottom() - getPaddingTop();
         measuredWidth = measuredWidth - getPaddingLeft() - getPaddingRight();
-
-        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
     @Override
     public void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
 
-        // The box size depends on ringSize, not on w or h. Text width is measured only here, so
-        // setText after layout keeps the old width and does not trigger a redraw.
+        // The box size depends on ringSize, not on w or h. setText measures the text width again.
         bounds = new RectF(-ringSize / 2, -ringHeight / 2, ringSize / 2, ringHeight / 2);
         textWidth = textPaint.measureText(text);
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
@@ -199,5 +198,7 @@ public class JiondongView extends View {
 
     public void setText(String text) {
         this.text = text;
+        textWidth = textPaint.measureText(text);
+        invalidate();
     }
 }

@@ -361,12 +361,13 @@ public class MineFragment extends Fragment {
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                AppPrefs.showToast(getActivity(), "网络连接失败");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Codes 0 and 99 are both treated as logged out. Other codes and network failures
-                // change nothing and leave the dialog open.
+                // change nothing and leave the dialog open; a network failure is shown.
                 int error = JSON.parseObject(response.body().string()).getIntValue("code");
                 AppPrefs.log(getActivity(), "error==" + error);
                 if (error == 0 || error == 99) {

@@ -62,7 +62,7 @@ public final class AppPrefs {
     }
 
     public static void clear(Context c) {
-        prefs(c).edit().clear().apply();
+        prefs(c).edit().clear().commit();
     }
 
     public static void log(Context c, String msg) {

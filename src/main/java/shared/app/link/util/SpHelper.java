@@ -24,7 +24,7 @@ public class SpHelper {
     }
 
     public static void putString(Context c, String key, String value) {
-        prefs(c).edit().putString(key, value).apply();
+        prefs(c).edit().putString(key, value).commit();
     }
 
     public static void remove(Context c, String key) {
