@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
     private DeviceManager bandController;
     private boolean autoMeasure = true, syncPending = true;
     private FrameParser deviceHelper;
-    private DeviceSettings lastSleep;
+    private DeviceSettings deviceSettings;
 
     @SuppressLint("InvalidWakeLockTag")
     @Override
@@ -246,26 +246,24 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
 
         android.widget.Toast.makeText(this, "你按了返回键", android.widget.Toast.LENGTH_SHORT).show();
         Log.e("fanhuijiang", "=====");
-        dialog = new AlertDialog.Builder(MainActivity.this, 2131690167)
+        dialog = new AlertDialog.Builder(MainActivity.this, R.style.QuitDialogStyle)
                 .create();
         View dialogView = View.inflate(this, R.layout.dialog_layout, null);
 
         // 获取控件
-        TextView mTextTitle = (TextView) dialogView.findViewById(R.id.tv_title);
-        TextView mTextSubTitle = (TextView) dialogView.findViewById(R.id.tv_sub_title);
-        TextView mButtonOk = (TextView) dialogView.findViewById(R.id.btn_ok);
-        TextView mButtonCancel = (TextView) dialogView.findViewById(R.id.btn_cancel);
+        TextView mTextTitle = dialogView.findViewById(R.id.tv_title);
+        TextView mTextSubTitle = dialogView.findViewById(R.id.tv_sub_title);
+        TextView mButtonOk = dialogView.findViewById(R.id.btn_ok);
+        TextView mButtonCancel = dialogView.findViewById(R.id.btn_cancel);
 
         // 从外面获取设置内容
         String subTitle = getString(R.string.quitmain_dialog_all);
-        // The variable names are crossed: btn_cancel gets the main_dialog_cancel text and btn_ok
-        // gets the main_dialog_ok text.
-        String ok = getString(R.string.main_dialog_cancel);
-        String cancel = getString(R.string.main_dialog_ok);
+        String cancel = getString(R.string.main_dialog_cancel);
+        String ok = getString(R.string.main_dialog_ok);
         mTextTitle.setText(getString(R.string.quit_dialog));
         mTextSubTitle.setText(subTitle);
-        mButtonCancel.setText(ok);
-        mButtonOk.setText(cancel);
+        mButtonCancel.setText(cancel);
+        mButtonOk.setText(ok);
 
         // Adds 50 px of spacing on the left and right of the dialog content.
         dialog.setView(dialogView, 50, 0, 50, 0);
@@ -322,17 +320,17 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         mainActivity.postHeartRate(timeHeart, hr);
     }
 
-    private static void pushSteps(MainActivity mainActivity, int mode, int calories, int light, int deep, int distacn, String simpleTimeFormat) {
-        mainActivity.postStepsAndSleep(mode, calories, light, deep, distacn, simpleTimeFormat);
+    private static void pushSteps(MainActivity mainActivity, int steps, int calories, int light, int deep, int distance, String simpleTimeFormat) {
+        mainActivity.postStepsAndSleep(steps, calories, light, deep, distance, simpleTimeFormat);
     }
 
-    private static void pushOneMeasurement(MainActivity mainActivity, String timeHeart, float hr, String timeOxy, float oxy, int resp, String timeBp, float bph, float bpl, String timeSt, double St,
+    private static void pushOneMeasurement(MainActivity mainActivity, String timeHeart, float hr, String timeOxy, float oxy, int resp, String timeBp, float bph, float bpl, String timeSt, double st,
                                            String timeSleep, String sleepSum, String sleepDeep, String sleepLight) {
-        mainActivity.postOneMeasurement(timeHeart, hr, timeOxy, oxy, resp, timeBp, bph, bpl, timeSt, St, timeSleep, sleepSum, sleepDeep, sleepLight);
+        mainActivity.postOneMeasurement(timeHeart, hr, timeOxy, oxy, resp, timeBp, bph, bpl, timeSt, st, timeSleep, sleepSum, sleepDeep, sleepLight);
     }
 
-    private static void pushImmunity(MainActivity mainActivity, String mTime, float Oxygen) {
-        mainActivity.postImmunity(mTime, Oxygen);
+    private static void pushImmunity(MainActivity mainActivity, String mTime, float immunity) {
+        mainActivity.postImmunity(mTime, immunity);
     }
 
     private static void pushHistory(MainActivity mainActivity, List stList, List hourList) {
@@ -344,7 +342,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
      * is non-zero or non-empty. listSpo2 and listResp both depend on oxy and share timeOxy. listBp
      * depends on bph alone and carries bpl with it.
      */
-    private void postOneMeasurement(String timeHeart, float hr, String timeOxy, float oxy, int resp, String timeBp, float bph, float bpl, String timeSt, double St,
+    private void postOneMeasurement(String timeHeart, float hr, String timeOxy, float oxy, int resp, String timeBp, float bph, float bpl, String timeSt, double st,
                                     String timeSleep, String sleepSum, String sleepDeep, String sleepLight) {
         JSONObject object = new JSONObject();
         object.put("id", "" + AppPrefs.getValue(this, "id"));
@@ -372,7 +370,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
             bpArray.add(bpObject);
             object.put("listBp", bpArray);
         }
-        if (St != 0.0) {
+        if (st != 0.0) {
             // 固定的体温测试数据
             JSONArray stArray = new JSONArray();
             for (int i = 0; i < 10; i++) {
@@ -418,7 +416,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
      * total of 225, sent as sleepSum "3h45m", sleepDeep "2h10m" and sleepLight "1h35m". The sleep
      * JSON is posted only when the total is above 0.
      */
-    private void postStepsAndSleep(int mode, int calories, int light, int deep, int distance, String time) {
+    private void postStepsAndSleep(int steps, int calories, int light, int deep, int distance, String time) {
         JSONObject object = new JSONObject();
         object.put("id", "" + AppPrefs.getValue(this, "id"));
         object.put("bandNum", AppPrefs.getString(this, "bandName"));
@@ -459,7 +457,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                 .addInterceptor(new HeaderInterceptor(this)).build();
         // The step and calorie form is posted on every call, even when there is no sleep to send.
         FormBody body = new FormBody.Builder().add("id", "" + AppPrefs.getValue(this, "id")).add("time", time)
-                .add("pm", "" + mode).add("cal", "" + calories).add("bandNum", AppPrefs.getString(this, "bandName")).build();
+                .add("pm", "" + steps).add("cal", "" + calories).add("bandNum", AppPrefs.getString(this, "bandName")).build();
         Request request = new Request.Builder().url(ApiUrls.stepCalUrl()).post(body)
                 .addHeader("token", AppPrefs.getString(this, "token")).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -805,15 +803,15 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
 
                 byte[] txValue = intent.getByteArrayExtra("com.wakeup.ourtoken.bluetooth.le.EXTRA_DATA");
                 Log.d(TAG, "接收的数据：" + ByteUtils.toHexString(txValue));
-                List bytes = ByteUtils.toIntList(txValue);
+                List<Integer> bytes = ByteUtils.toIntList(txValue);
                 if (bytes.size() == 0)
                     return;
                 // Only frames whose first value is 0xAB are handled. Value 4 is the command. For
                 // commands 0x51 and 0x31, value 5 selects the record type. An empty payload is
                 // dropped before any index is read.
-                if (((int) (Integer) bytes.get(0)) != 0xAB)
+                if (bytes.get(0) != 0xAB)
                     return;
-                int cmd = ((int) (Integer) bytes.get(4));
+                int cmd = bytes.get(4);
                 switch (cmd) {
                     case 0x32:
                         BloodPressureRecord oneMeasure = (BloodPressureRecord) deviceHelper.parseMessage(bytes);
@@ -846,23 +844,22 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                         ReadingDispatcher.getInstance().updateVitals(st, (int) bph, (int) bpl, (int) oxy);
                         break;
                     case 0x51:
-                        int action02 = ((int) (Integer) bytes.get(5));
-                        switch (action02) {
+                        int recordType = bytes.get(5);
+                        switch (recordType) {
                             case 0x8:
                                 SleepSegmentRecord currentdata = (SleepSegmentRecord) deviceHelper.parseMessage(bytes);
                                 Log.i(TAG, currentdata.toString());
                                 Log.e("currentdata", currentdata.toString());
-                                // The step count is carried in the variable mode and sent to the
-                                // server as pm.
-                                int mode = currentdata.getSteps();
+                                // The step count is sent to the server as pm.
+                                int steps = currentdata.getSteps();
                                 int calories = currentdata.getCalories();
                                 int light = currentdata.getLightSleep();
                                 int deep = currentdata.getDeepSleep();
                                 int distance = currentdata.getDistance();
-                                ReadingDispatcher.getInstance().updateSteps(1, mode, calories);
+                                ReadingDispatcher.getInstance().updateSteps(1, steps, calories);
                                 long stepTime = currentdata.getTime();
                                 String simpleTimeFormat = TimeUtils.formatTime(stepTime);
-                                pushSteps(MainActivity.this, mode, calories, light, deep, distance, simpleTimeFormat);
+                                pushSteps(MainActivity.this, steps, calories, light, deep, distance, simpleTimeFormat);
                                 // Only this step record clears syncPending. Once it is cleared,
                                 // heart frames no longer trigger history syncs.
                                 syncPending = false;
@@ -938,15 +935,15 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                         ReadingDispatcher.getInstance().setBattery(setting.getBattery());
                         break;
                     case 0x92:
-                        lastSleep = (DeviceSettings) deviceHelper.parseMessage(bytes);
-                        Log.i(TAG, lastSleep.toString());
+                        deviceSettings = (DeviceSettings) deviceHelper.parseMessage(bytes);
+                        Log.i(TAG, deviceSettings.toString());
                         Log.i(TAG, "hasContinuousHeart:" + BandMode.hasContinuousHeart);
                         // Modes 11, 13, 14 and 15 turn on continuous heart rate. This class never
                         // sets the flag back to false, so it persists for the process.
-                        if (lastSleep.getMode() == 11 || lastSleep.getMode() == 13
-                                || lastSleep.getMode() == 14 || lastSleep.getMode() == 15)
+                        if (deviceSettings.getMode() == 11 || deviceSettings.getMode() == 13
+                                || deviceSettings.getMode() == 14 || deviceSettings.getMode() == 15)
                             BandMode.hasContinuousHeart = true;
-                        Log.e("version===", lastSleep.toString());
+                        Log.e("version===", deviceSettings.toString());
 
                         break;
                     case 0x52:
@@ -978,12 +975,12 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                         }
                         break;
                     case 0x31:
-                        int mode02 = ((int) (Integer) bytes.get(5));
-                        if (mode02 == 0x9) {
+                        int measureType = bytes.get(5);
+                        if (measureType == 0x9) {
                             HeartRateRecord heartRateRecord = (HeartRateRecord) deviceHelper.parseMessage(bytes);
                             Log.i(TAG, heartRateRecord.toString());
                             Log.e("心率（单次）", heartRateRecord.toString());
-                        } else if (mode02 == 0xa) {
+                        } else if (measureType == 0xa) {
                             HeartRateRecord heart0x0a = (HeartRateRecord) deviceHelper.parseMessage(bytes);
                             Log.i(TAG, heart0x0a.toString());
                             Log.e("heart", heart0x0a.toString());
@@ -995,8 +992,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                             if (heart0a != 255 && heart0a != 0) {
                                 ReadingDispatcher.getInstance().setLinkState(1);
                                 ReadingDispatcher.getInstance().updateHeartRate(1, heart0a);
-                                String timeDao118 = TimeUtils.formatTime(heartTime);
-                                pushHeartRate(MainActivity.this, timeDao118, (float) heart0a);
+                                String heartTimeText = TimeUtils.formatTime(heartTime);
+                                pushHeartRate(MainActivity.this, heartTimeText, heart0a);
                             } else {
                                 ReadingDispatcher.getInstance().updateHeartRate(0, heart0a);
                             }
@@ -1019,23 +1016,23 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
 
 
                             }
-                        } else if (mode02 == 0x11) {
+                        } else if (measureType == 0x11) {
                             ActivityRecord oxygen = (ActivityRecord) deviceHelper.parseMessage(bytes);
                             Log.i(TAG, oxygen.toString());
                             Log.e("血氧（单次）", oxygen.toString());
-                        } else if (mode02 == 0x12) {
+                        } else if (measureType == 0x12) {
                             ActivityRecord oxygenShishi = (ActivityRecord) deviceHelper.parseMessage(bytes);
                             Log.i(TAG, oxygenShishi.toString());
                             Log.e("血氧（实时）", oxygenShishi.toString());
-                        } else if (mode02 == 0x22) {
+                        } else if (measureType == 0x22) {
                             SleepRecord pressureShishi = (SleepRecord) deviceHelper.parseMessage(bytes);
                             Log.i(TAG, pressureShishi.toString());
                             Log.e("血压（实时）", pressureShishi.toString());
-                        } else if (mode02 == 0x21) {
+                        } else if (measureType == 0x21) {
                             SleepRecord pressureDan = (SleepRecord) deviceHelper.parseMessage(bytes);
                             Log.i(TAG, pressureDan.toString());
                             Log.e("血压（单次）", pressureDan.toString());
-                        } else if (mode02 == 0x41) {
+                        } else if (measureType == 0x41) {
                             OxygenRecord immunity = (OxygenRecord) deviceHelper.parseMessage(bytes);
                             if (immunity != null) {
                                 Log.i(TAG, immunity.toString());
@@ -1043,7 +1040,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                                 String immunityTime = TimeUtils.formatTime(immunity.getTime());
                                 pushImmunity(MainActivity.this, immunityTime, immunity.getImmunity());
                             }
-                        } else if (mode02 == 0x81) {
+                        } else if (measureType == 0x81) {
                             TemperatureRecord temperature = (TemperatureRecord) deviceHelper.parseMessage(bytes);
                             if (temperature == null) {
                                 return;
@@ -1236,7 +1233,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
      * heart-rate data is synced too. Both start times are seven days back.
      */
     public void syncData(View view) {
-        if (lastSleep == null) {
+        if (deviceSettings == null) {
             android.widget.Toast.makeText(this, "请先获取手环的信息", android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
