@@ -109,11 +109,10 @@ public class HomeFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater from = LayoutInflater.from(getActivity());    //加载布局
-        View inflate = from.inflate(R.layout.fragment_home_layout, container, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_layout, container, false);    //加载布局
         // Binding must happen before the listeners below are set, because they reach the bound
         // views. The returned unbinder is released in onDestroyView.
-        unbinder = ButterKnife.bind(this, inflate);
+        unbinder = ButterKnife.bind(this, view);
         uiHandler = new Handler();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -195,7 +194,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onStepsChanged(final int resp, final int steps, final int calories) {
+            public void onStepsChanged(final int status, final int steps, final int calories) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -237,7 +236,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onLinkStatusChanged(final int resp) {
+            public void onLinkStatusChanged(final int status) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -246,7 +245,7 @@ public class HomeFragment extends Fragment {
                                 // linkState changes only here and only while visible. A link
                                 // change reported while hidden is therefore not seen by the
                                 // refresh gesture.
-                                if (resp == 1) {
+                                if (status == 1) {
                                     mTvLinkStatus.setText(R.string.home_linked);
                                     linkState = 1;
                                 } else {
@@ -260,7 +259,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onVitalsChanged(final float temperature, final int shrink_pressure, final int relaxation_pressure, final int spo) {
+            public void onVitalsChanged(final float temperature, final int bpHigh, final int bpLow, final int spo) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -274,10 +273,10 @@ public class HomeFragment extends Fragment {
                                     mTvSt.setText(temperature + "℃"
                                             + "/" + (Math.round(fTemperature * 10) / 10f) + "℉");
                                 }
-                                if (shrink_pressure != 0 && relaxation_pressure != 0) {
-                                    // Systolic (shrink_pressure) is shown first, then diastolic.
+                                if (bpHigh != 0 && bpLow != 0) {
+                                    // Systolic (bpHigh) is shown first, then diastolic.
                                     // The update is skipped unless both are nonzero.
-                                    mTvBp.setText(shrink_pressure + "/" + relaxation_pressure);
+                                    mTvBp.setText(bpHigh + "/" + bpLow);
                                 }
                                 if (spo != 0) {
                                     mTvSpo.setText(spo + "%");
@@ -291,7 +290,7 @@ public class HomeFragment extends Fragment {
         });
         // setUserVisibleHint skips the history request until this assignment has run, that is, until the view has
         // been created once.
-        historyStore = DeviceManager.getInstance(getActivity());
+        historyController = DeviceManager.getInstance(getActivity());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -307,7 +306,7 @@ public class HomeFragment extends Fragment {
         aclFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         getActivity().registerReceiver(bluetoothReceiver, aclFilter);
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -372,7 +371,7 @@ public class HomeFragment extends Fragment {
      */
     public int linkState = -1;
     public ConnectionListener listener;
-    public DeviceManager historyStore;
+    public DeviceManager historyController;
     private List<Object> historyList = new ArrayList<>();
 
     private BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
@@ -399,12 +398,12 @@ public class HomeFragment extends Fragment {
         if (isVisibleToUser) {
             this.isVisibleToUser = true;
             ReadingDispatcher.getInstance().setActive(true);
-            if (historyStore != null) {
+            if (historyController != null) {
                 long now = System.currentTimeMillis();
                 // 1000 × 60 × 60 × 24 × 7 = 604,800,000 ms, which is seven days. This int product
                 // stays below 2,147,483,647, so it does not wrap before being subtracted from the
                 // long.
-                historyStore.syncHistory(now - 1000 * 60 * 60 * 24 * 7);//7天 内的数据
+                historyController.syncHistory(now - 1000 * 60 * 60 * 24 * 7);//7天 内的数据
             }
         } else {
             this.isVisibleToUser = false;
@@ -428,7 +427,6 @@ public class HomeFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
     };
 

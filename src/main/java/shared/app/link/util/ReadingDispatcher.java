@@ -14,13 +14,13 @@ public class ReadingDispatcher {
     public interface ReadingListener {
         void onBatteryChanged(int battery);
 
-        void onStepsChanged(int resp, int steps, int calories);
+        void onStepsChanged(int status, int steps, int calories);
 
         void onHeartRateChanged(int status, int hr);
 
-        void onLinkStatusChanged(int resp);
+        void onLinkStatusChanged(int status);
 
-        void onVitalsChanged(float temperature, int shrink_pressure, int relaxation_pressure, int spo);
+        void onVitalsChanged(float temperature, int bpHigh, int bpLow, int spo);
     }
 
     private ReadingDispatcher() {
@@ -62,10 +62,10 @@ public class ReadingDispatcher {
         }
     }
 
-    public void updateSteps(int resp, int steps, int calories) {
+    public void updateSteps(int status, int steps, int calories) {
         ReadingListener l = target();
         if (l != null) {
-            l.onStepsChanged(resp, steps, calories);
+            l.onStepsChanged(status, steps, calories);
         }
     }
 
