@@ -204,8 +204,7 @@ public class LoginActivity extends BaseActivity {
 		AppPrefs.resetLoginState(LoginActivity.this, false);
 		savedToken = SpHelper.getString(this, SpHelper.TOKEN_KEY, "");
 		PreferenceManager.getDefaultSharedPreferences(this).getString("language", "");
-		boolean un = AppPrefs.isKeepLogin(this);
-		keepLogin = un;
+		keepLogin = AppPrefs.isKeepLogin(this);
 	}
 
 	@Override
@@ -430,7 +429,7 @@ public class LoginActivity extends BaseActivity {
 				int value3 = Math.round(float03);
 				int value4 = Math.round(float04);
 				double respiration = 17.50325582636672;
-				Log.e("respiration====", respiration + "===" + (int) Math.round(respiration));
+				Log.e("respiration====", respiration + "===" + Math.round(respiration));
 				break;
 			case R.id.login_03:
 				clearPushAlias();
