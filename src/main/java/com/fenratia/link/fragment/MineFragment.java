@@ -151,8 +151,8 @@ public class MineFragment extends Fragment {
                 startActivity(intentInfo);
                 break;
             case R.id.mTvPrivacy:
-                Intent intentDevice = new Intent(getActivity(), PrivacyActivity.class);
-                startActivity(intentDevice);
+                Intent intentPrivacy = new Intent(getActivity(), PrivacyActivity.class);
+                startActivity(intentPrivacy);
                 break;
         }
     }
@@ -193,10 +193,10 @@ public class MineFragment extends Fragment {
         final AlertDialog dialog = new AlertDialog.Builder(getActivity(),
                 R.style.custom_dialog).create();
         View view = View.inflate(getActivity(), R.layout.feedback_layout, null);
-        final EditText symptomEdit = (EditText) view.findViewById(R.id.mEditSymptom);
-        final TextView successText = (TextView) view.findViewById(R.id.mTvDialogMsg);
-        final Button submitButton = (Button) view.findViewById(R.id.mBtOk);
-        final Button cancelButton = (Button) view.findViewById(R.id.mBtCancel);
+        final EditText symptomEdit = view.findViewById(R.id.mEditSymptom);
+        final TextView successText = view.findViewById(R.id.mTvDialogMsg);
+        final Button submitButton = view.findViewById(R.id.mBtOk);
+        final Button cancelButton = view.findViewById(R.id.mBtCancel);
         // Input state: the edit box and submit are shown, the success text and cancel are hidden.
         // Cancel only appears after a successful submit.
         symptomEdit.setVisibility(View.VISIBLE);
@@ -287,9 +287,9 @@ public class MineFragment extends Fragment {
         final AlertDialog dialog = new AlertDialog.Builder(getActivity(),
                 R.style.custom_dialog).create();
         View view = View.inflate(getActivity(), R.layout.account_info_layout, null);
-        TextView accountText = (TextView) view.findViewById(R.id.mTvAccount);
-        TextView accountPwdText = (TextView) view.findViewById(R.id.mTvAccountPwd);
-        Button button = (Button) view.findViewById(R.id.mIbClose);
+        TextView accountText = view.findViewById(R.id.mTvAccount);
+        TextView accountPwdText = view.findViewById(R.id.mTvAccountPwd);
+        Button button = view.findViewById(R.id.mIbClose);
         accountText.setText(getString(R.string.label_account) + " : " + account);
         accountPwdText.setText(getString(R.string.pwd) + " : " + pwd);
         dialog.setView(view, 50, 0, 50, 0);
@@ -312,10 +312,10 @@ public class MineFragment extends Fragment {
         dialog = new AlertDialog.Builder(getActivity(),
                 R.style.custom_dialog).create();
         View view = View.inflate(getActivity(), R.layout.dialog_content_of_two_button, null);
-        TextView titleText = (TextView) view.findViewById(R.id.mTvDialogTitle);
-        TextView contentText = (TextView) view.findViewById(R.id.mTvContent);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.mTvCancel);
-        TextView sureBtn = (TextView) view.findViewById(R.id.mTvSure);
+        TextView titleText = view.findViewById(R.id.mTvDialogTitle);
+        TextView contentText = view.findViewById(R.id.mTvContent);
+        TextView cancelBtn = view.findViewById(R.id.mTvCancel);
+        TextView sureBtn = view.findViewById(R.id.mTvSure);
         titleText.setText(getString(R.string.tips));
         contentText.setText(getString(R.string.account_delete));
         cancelBtn.setText(getString(R.string.cancel));
@@ -406,10 +406,10 @@ public class MineFragment extends Fragment {
         final AlertDialog dialog = new AlertDialog.Builder(getActivity(),
                 R.style.custom_dialog).create();
         View view = View.inflate(getActivity(), R.layout.dialog_content_of_two_button, null);
-        TextView titleText = (TextView) view.findViewById(R.id.mTvDialogTitle);
-        TextView contentText = (TextView) view.findViewById(R.id.mTvContent);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.mTvCancel);
-        TextView sureBtn = (TextView) view.findViewById(R.id.mTvSure);
+        TextView titleText = view.findViewById(R.id.mTvDialogTitle);
+        TextView contentText = view.findViewById(R.id.mTvContent);
+        TextView cancelBtn = view.findViewById(R.id.mTvCancel);
+        TextView sureBtn = view.findViewById(R.id.mTvSure);
         titleText.setText(getString(R.string.tips));
         contentText.setText(getString(R.string.device_delete));
         cancelBtn.setText(getString(R.string.cancel));
