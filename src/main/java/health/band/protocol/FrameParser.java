@@ -109,9 +109,9 @@ public class FrameParser {
 
 
             // Two bytes, high byte first. For example, 1 and 44 give 1*256+44 = 300.
-            int daishu = message.get(12);
-            int gewei = message.get(13);
-            int heartRate = daishu*16*16+gewei;
+            int highByte = message.get(12);
+            int lowByte = message.get(13);
+            int heartRate = highByte*16*16+lowByte;
 
             BloodOxygenRecord record = new BloodOxygenRecord();
             record.setSpo2(bloodOxygen);
@@ -142,7 +142,7 @@ public class FrameParser {
             }
 
             // The second byte counts tenths. For example, 36 and 5 give 36.5.
-            return new TemperatureRecord((float) (tmpInt+tmplFraction/10.0f),System.currentTimeMillis());
+            return new TemperatureRecord(tmpInt+tmplFraction/10.0f,System.currentTimeMillis());
 
         } else if (message.get(4) == 0x92){
 
@@ -204,10 +204,8 @@ public class FrameParser {
             // For this command, byte 5 is a feature bit mask rather than a subtype. Bit 1 is
             // weather and bit 2 is forecast.
             int flag = message.get(5);
-            int lowBit = flag & 1;
-            boolean forecast = (flag & 4) == 4;
             settings.setWeatherSupported((flag & 2) == 2);
-            settings.setForecastSupported(forecast);
+            settings.setForecastSupported((flag & 4) == 4);
             return settings;
 
         } else if (message.get(4) == 0x91){
@@ -294,7 +292,7 @@ public class FrameParser {
                     Log.e("bodytem==",tmpInt2 + "===" +tmplFraction2 );
                     if (tmpInt2 != 0){
 
-                        return new TemperatureRecord((float) (tmpInt2+tmplFraction2/10.0f),System.currentTimeMillis());
+                        return new TemperatureRecord(tmpInt2+tmplFraction2/10.0f,System.currentTimeMillis());
                     }
                     break;
 
@@ -379,15 +377,15 @@ public class FrameParser {
             int tmpCal = (data.get(9) << 16) + (data.get(10) << 8) + data.get(11);
             // Today's light and deep sleep, each converted to minutes as hours*60+minutes. For
             // example, 1 and 35 give 1*60+35 = 95 minutes.
-            int st = data.get(12) * 60 + data.get(13);
-            int et = data.get(14) * 60 + data.get(15);
+            int lightSleep = data.get(12) * 60 + data.get(13);
+            int deepSleep = data.get(14) * 60 + data.get(15);
             int type = data.get(16);
 
             SleepSegmentRecord sleepSegmentRecord = new SleepSegmentRecord();
             sleepSegmentRecord.setSteps(tmpStep);
             sleepSegmentRecord.setCalories(tmpCal);
-            sleepSegmentRecord.setLightSleep(st);
-            sleepSegmentRecord.setDeepSleep(et);
+            sleepSegmentRecord.setLightSleep(lightSleep);
+            sleepSegmentRecord.setDeepSleep(deepSleep);
             sleepSegmentRecord.setState(type);
             // This kind is stamped with the receive time, not the parsed time.
             sleepSegmentRecord.setTime(System.currentTimeMillis());
