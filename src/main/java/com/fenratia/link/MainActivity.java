@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
 
     private BluetoothService mBluetoothService;
     private String deviceAddress;
-    private Timer scanTimer;
+    private Timer bindTimer;
     private TimerTask bindTask;
     private boolean scanActive;
     private boolean connectPending;
@@ -190,8 +190,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
             this.bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
             bandController = DeviceManager.getInstance(this);
             deviceHelper = FrameParser.getInstance();
-            thread.start(); // 启动线程
-            thread02.start();
+            measureThread.start(); // 启动线程
+            syncThread.start();
             BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
             registerReceiver(gattReceiver, createGattIntentFilter());
@@ -222,8 +222,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
     private void startBindTimer() {
         // At most one timer and one task are created. While bindTask is non-null, further calls do
         // nothing, so repeated disconnects do not stack rebinds.
-        if (scanTimer == null) {
-            scanTimer = new Timer();
+        if (bindTimer == null) {
+            bindTimer = new Timer();
         }
         if (bindTask == null) {
             bindTask = new TimerTask() {
@@ -234,9 +234,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                     Log.e("mTimer1==", "每15秒执行");
                 }
             };
-            if (scanTimer != null) {
+            if (bindTimer != null) {
                 // The first bind runs immediately (delay 0), then repeats every 15 000 ms.
-                scanTimer.schedule(bindTask, 0, 15000);
+                bindTimer.schedule(bindTask, 0, 15000);
             }
         }
     }
@@ -654,8 +654,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                             connectPending = false;
                             mainHandler.removeCallbacks(stopScanRunnable);
                             scanLeDevice(false);
-                            if (scanTimer != null) {
-                                scanTimer.cancel();
+                            if (bindTimer != null) {
+                                bindTimer.cancel();
                             }
                             if (bindTask != null) {
                                 bindTask.cancel();
@@ -676,16 +676,16 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         // the band or holds this activity.
         if (!TextUtils.isEmpty(deviceAddress)) {
             mBluetoothService = null;
-            thread.interrupt();
-            thread02.interrupt();
+            measureThread.interrupt();
+            syncThread.interrupt();
             pulseHandler.removeCallbacksAndMessages(null);
             syncHandler.removeCallbacksAndMessages(null);
             unbindService(mServiceConnection);
             unregisterReceiver(gattReceiver);
             sendBroadcast(new Intent("com.fenratia.link.MainActivityDestroyed"));
         }
-        if (scanTimer != null) {
-            scanTimer.cancel();
+        if (bindTimer != null) {
+            bindTimer.cancel();
         }
         if (bindTask != null) {
             bindTask.cancel();
@@ -718,13 +718,13 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
         super.onResume();
         // Same guard as onCreate: the threads exist only for a saved device.
         if (!TextUtils.isEmpty(deviceAddress)) {
-            if (!thread.isAlive()) {
-                Log.e("生命周期====", "thread.isAlive()");
-                thread.start();
+            if (!measureThread.isAlive()) {
+                Log.e("生命周期====", "measureThread.isAlive()");
+                measureThread.start();
             }
-            if (!thread02.isAlive()) {
-                Log.e("生命周期====", "thread02.isAlive()");
-                thread02.start();
+            if (!syncThread.isAlive()) {
+                Log.e("生命周期====", "syncThread.isAlive()");
+                syncThread.start();
             }
         }
         autoMeasure = true;
@@ -790,10 +790,10 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
                 // Incoming data means the link is up, so the 15-second rebind timer is stopped.
                 // Both fields are nulled so that startBindTimer builds a fresh timer after the
                 // next disconnect.
-                if (null != scanTimer) {
+                if (null != bindTimer) {
                     Log.e("mTimer1", "==000mTimer1===");
-                    scanTimer.cancel();
-                    scanTimer = null;
+                    bindTimer.cancel();
+                    bindTimer = null;
                 }
                 if (null != bindTask) {
                     Log.e("mTimer1", "==mTimerTask333===");
@@ -1073,9 +1073,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
     }
 
     /**
-     * Same cadence as thread, but it drives the upload and sync handler instead of measuring.
+     * Same cadence as measureThread, but it drives the upload and sync handler instead of measuring.
      */
-    private Thread thread02 = new Thread(new Runnable() {
+    private Thread syncThread = new Thread(new Runnable() {
         @Override
         public void run() {
             try {
@@ -1094,7 +1094,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Connectio
      * Sleeps first, so the first message arrives 15 minutes after start. An interrupt ends the
      * loop for good.
      */
-    private Thread thread = new Thread(new Runnable() {
+    private Thread measureThread = new Thread(new Runnable() {
         @Override
         public void run() {
             try {

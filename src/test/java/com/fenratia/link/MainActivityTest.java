@@ -314,7 +314,7 @@ public class MainActivityTest extends TestSupport {
         assertEquals(toasts, ShadowToast.shownToastCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         controller.pause().stop().destroy();
-        for (String name : new String[] {"thread", "thread02", "wakeLockThread"}) {
+        for (String name : new String[] {"measureThread", "syncThread", "wakeLockThread"}) {
             Thread thread = (Thread) field(name);
             thread.join(1000);
             assertFalse(name, thread.isAlive());
